@@ -8,10 +8,10 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -23,18 +23,19 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	public final PrintStream out;
 	private final File folder;
 	private final PluginManager pluginManager = new PluginManager();
-	private final Map<String, World> worlds = new ConcurrentHashMap<>();
-	private final Map<String, Player> players = new ConcurrentHashMap<>();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final Map<String, World> worlds = new HashMap<>();
+	private final Map<String, Player> players = new HashMap<>();
 	private JavaPlugin plugin;
 	private Map<?, ?> commands;
 
-	/** Plug-ins keep their data in folder/plugins/NAME; every message is printed to out. */
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
 		this.out = out;
@@ -49,7 +50,6 @@ public class Server {
 		}
 	}
 
-	/** Reads plugin.yml from the jar (or classes folder), creates its main class and enables it. */
 	public void load(File jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, Server.class.getClassLoader());
 		Map<String, Object> description;
@@ -67,13 +67,15 @@ public class Server {
 		return pluginManager;
 	}
 
-	/** The world of that name, made on first use. */
+	public BukkitScheduler getScheduler() {
+		return scheduler;
+	}
+
 	public World getWorld(String name) {
 		return worlds.computeIfAbsent(name, World::new);
 	}
 
-	/** Runs one console line (see README); an exception is printed and the server goes on. */
-	public void console(String line) {
+	public synchronized void console(String line) {
 		if (line.isBlank()) {
 			return;
 		}

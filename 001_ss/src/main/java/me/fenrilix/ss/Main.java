@@ -3,6 +3,7 @@ package me.fenrilix.ss;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -28,8 +29,8 @@ public class Main extends JavaPlugin implements Listener {
 	 * A player is in at most one of these lists. click starts a warmup only when the player is in
 	 * neither. warmup removes the player from wu before teleport can add them to cd.
 	 */
-	public static List<Player> wu = new ArrayList<Player>();
-	public static List<Player> cd = new ArrayList<Player>();
+	public static List<Player> wu = Collections.synchronizedList(new ArrayList<Player>());
+	public static List<Player> cd = Collections.synchronizedList(new ArrayList<Player>());
 	warmup w = new warmup();
 	cooldown c = new cooldown();
 
@@ -115,16 +116,18 @@ public class Main extends JavaPlugin implements Listener {
 						Location loc = new Location(w, x, y, z);
 						player.teleport(loc);
 						player.sendMessage(ChatColor.AQUA + "Warped to set spawn!");
-						// This removes as many items as the held stack holds. The world-spawn
-						// branch removes one.
-						player.getInventory().removeItem(player.getItemInHand());
+						ItemStack one = player.getItemInHand().clone();
+						one.setAmount(1);
+						player.getInventory().removeItem(one);
 					}
 					// Exactly one of the two branches runs, because the first one never writes
 					// spawn.
 					if ((getConfig().get("spawn") == null)) {
 						player.teleport(player.getWorld().getSpawnLocation());
 						player.sendMessage(ChatColor.AQUA + "Warped to world spawn!");
-						player.getInventory().removeItem(new ItemStack(player.getItemInHand().getType(), 1));
+						ItemStack one = player.getItemInHand().clone();
+						one.setAmount(1);
+						player.getInventory().removeItem(one);
 					}
 					// The cooldown starts only after a warp.
 					cd.add(player);
@@ -187,7 +190,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (commandLabel.equalsIgnoreCase("spawnset") && !(player.hasPermission("ss.cmd.setspawn"))) {
 			player.sendMessage(ChatColor.RED + "You do not have permission!");
 		}
-		return false;
+		return true;
 	}
 	
 	public class warmup implements Runnable {
@@ -209,7 +212,7 @@ public class Main extends JavaPlugin implements Listener {
 				// The player leaves wu before teleporting, so a later click can start a new
 				// warmup.
 				wu.remove(player);
-				teleport(player);
+				getServer().getScheduler().runTask(Main.this, () -> teleport(player));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

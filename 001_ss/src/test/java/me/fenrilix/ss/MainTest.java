@@ -68,13 +68,13 @@ class MainTest {
 	}
 
 	@Test
-	void scrollWarpsToSavedSpawnTakingTheStackThenCoolsDown() throws Exception {
+	void scrollWarpsToSavedSpawnTakingOneThenCoolsDown() throws Exception {
 		start("warmuptime: 1\ncooldowntime: 2\nspawn: {x: 10, y: 70, z: -5, w: world_nether}\n");
 		run("alice op", "alice give PAPER 3 Spawn Scroll");
 		assertEquals("[alice] §6Warming up...\n[alice] §cAlready warming up!\n",
 				run("alice click RIGHT_CLICK_AIR", "alice click RIGHT_CLICK_BLOCK"));
 		await("Warped to set spawn!");
-		assertEquals("alice at world_nether 10.0 70.0 -5.0, holding 0, inventory [], effects []\n", run("alice status"));
+		assertEquals("alice at world_nether 10.0 70.0 -5.0, holding 0, inventory [0 PAPER 2 Spawn Scroll], effects []\n", run("alice status"));
 		assertEquals("[alice] §cStill cooling down!\n", run("alice give PAPER 1 Spawn Scroll", "alice click RIGHT_CLICK_AIR"));
 	}
 

@@ -1,8 +1,8 @@
 // Stand-in for the server API.
 package org.bukkit.entity;
 
+import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -16,9 +16,9 @@ import org.bukkit.potion.PotionEffectType;
 
 public class Player extends CommandSender {
 	public boolean op;
-	public final Set<PotionEffectType> effects = ConcurrentHashMap.newKeySet();
+	public final Set<PotionEffectType> effects = new HashSet<>();
 	private final PlayerInventory inventory = new PlayerInventory();
-	private volatile Location location;
+	private Location location;
 
 	public Player(Server server, String name) {
 		super(server, name);
@@ -43,6 +43,9 @@ public class Player extends CommandSender {
 	}
 
 	public boolean teleport(Location location) {
+		if (!Thread.holdsLock(server)) {
+			throw new IllegalStateException("Teleport off the main thread");
+		}
 		this.location = location;
 		return true;
 	}

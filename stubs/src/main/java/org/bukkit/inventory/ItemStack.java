@@ -36,6 +36,16 @@ public class ItemStack {
 		displayName = meta.getDisplayName();
 	}
 
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public ItemStack clone() {
+		ItemStack copy = new ItemStack(type, amount);
+		copy.displayName = displayName;
+		return copy;
+	}
+
 	public String toString() {
 		return type + " " + amount + (displayName == null ? "" : " " + displayName);
 	}

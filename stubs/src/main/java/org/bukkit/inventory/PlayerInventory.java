@@ -7,7 +7,7 @@ public class PlayerInventory {
 	public final ItemStack[] items = new ItemStack[36];
 	public int held;
 
-	/** Stacks onto items of the same material and display name (up to 64), then fills empty slots. */
+	/** Stacks onto like items (same material and name) up to 64, then fills empty slots. */
 	public synchronized void addItem(ItemStack stack) {
 		String name = stack.getItemMeta().getDisplayName();
 		int left = stack.amount;
@@ -27,11 +27,12 @@ public class PlayerInventory {
 		}
 	}
 
-	/** Takes the stack's amount of items of its material, first slots first. */
+	/** Takes the stack's amount of like items, first slots first. */
 	public synchronized void removeItem(ItemStack stack) {
 		int left = stack.amount;
 		for (int i = 0; i < items.length && left > 0; i++) {
-			if (items[i] != null && items[i].getType() == stack.getType()) {
+			if (items[i] != null && items[i].getType() == stack.getType()
+					&& Objects.equals(items[i].getItemMeta().getDisplayName(), stack.getItemMeta().getDisplayName())) {
 				int take = Math.min(left, items[i].amount);
 				items[i].amount -= take;
 				left -= take;

@@ -10,11 +10,10 @@ import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
-/** Values under dotted paths ("spawn.x" is x in the section spawn), kept as YAML. */
 public class FileConfiguration {
 	private Map<String, Object> root = new LinkedHashMap<>();
 
-	public synchronized Object get(String path) {
+	public Object get(String path) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
@@ -23,7 +22,7 @@ public class FileConfiguration {
 	}
 
 	@SuppressWarnings("unchecked")
-	public synchronized void set(String path, Object value) {
+	public void set(String path, Object value) {
 		String[] keys = path.split("\\.");
 		Map<String, Object> section = root;
 		for (int i = 0; i < keys.length - 1; i++) {
@@ -45,13 +44,13 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
-	public synchronized void load(File file) throws IOException {
+	public void load(File file) throws IOException {
 		if (file.exists()) {
 			root = Objects.requireNonNullElse(new Yaml().load(Files.readString(file.toPath())), root);
 		}
 	}
 
-	public synchronized void save(File file) throws IOException {
+	public void save(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), new Yaml().dumpAsMap(root));
 	}

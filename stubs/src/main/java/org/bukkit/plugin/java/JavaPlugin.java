@@ -15,7 +15,6 @@ public class JavaPlugin {
 	private File dataFolder;
 	private FileConfiguration config;
 
-	/** Called by the server before onEnable. */
 	public final void init(Server server, File dataFolder) {
 		this.server = server;
 		this.dataFolder = dataFolder;
@@ -36,8 +35,7 @@ public class JavaPlugin {
 		return dataFolder;
 	}
 
-	/** config.yml of the data folder, read on the first call. */
-	public synchronized FileConfiguration getConfig() {
+	public FileConfiguration getConfig() {
 		if (config == null) {
 			config = new FileConfiguration();
 			try {
