@@ -60,13 +60,17 @@ public class Main extends JavaPlugin implements Listener {
 					Location loc = new Location(w,x,y,z);
 					player.teleport(loc);
 					player.sendMessage(ChatColor.AQUA + "Warped to set spawn!");
-					player.getInventory().removeItem(player.getItemInHand());
+					ItemStack one = player.getItemInHand().clone();
+					one.setAmount(1);
+					player.getInventory().removeItem(one);
 					}
 					//Warps player to world spawn
 					if(getConfig().get("spawn") == null) {
 					player.teleport(player.getWorld().getSpawnLocation());
 					player.sendMessage(ChatColor.AQUA + "Warped to world spawn!");
-					player.getInventory().removeItem(player.getItemInHand());
+					ItemStack one = player.getItemInHand().clone();
+					one.setAmount(1);
+					player.getInventory().removeItem(one);
 					}
 					
 				}
@@ -87,6 +91,9 @@ public class Main extends JavaPlugin implements Listener {
 	
 	
 	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player player = (Player) sender;
 		ItemStack scroll = new ItemStack(Material.getMaterial(339));
 		ItemMeta sm = scroll.getItemMeta();
@@ -152,7 +159,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
 			
-		return false;
+		return true;
 		
 	}
 	
