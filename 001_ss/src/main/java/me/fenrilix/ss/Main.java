@@ -109,9 +109,9 @@ public class Main extends JavaPlugin implements Listener {
 				if (player.getItemInHand().getItemMeta().getDisplayName().equalsIgnoreCase("spawn scroll")) {
 					// A spawn section exists only after /spawnset has been used.
 					if ((getConfig().get("spawn") != null)) {
-						double x = Double.valueOf(getConfig().getDouble("spawn.x"));
-						double y = Double.valueOf(getConfig().getDouble("spawn.y"));
-						double z = Double.valueOf(getConfig().getDouble("spawn.z"));
+						double x = getConfig().getDouble("spawn.x");
+						double y = getConfig().getDouble("spawn.y");
+						double z = getConfig().getDouble("spawn.z");
 						World w = player.getServer().getWorld(String.valueOf(getConfig().getString("spawn.w")));
 						Location loc = new Location(w, x, y, z);
 						player.teleport(loc);
@@ -179,7 +179,7 @@ public class Main extends JavaPlugin implements Listener {
 				this.saveConfig();
 				getConfig().set("spawn.z", player.getLocation().getZ());
 				this.saveConfig();
-				getConfig().set("spawn.w", player.getLocation().getWorld().getName().toString());
+				getConfig().set("spawn.w", player.getLocation().getWorld().getName());
 				this.saveConfig();
 				player.sendMessage(ChatColor.AQUA + "Scroll spawn set where you are standing!");
 			}

@@ -53,9 +53,9 @@ public class Main extends JavaPlugin implements Listener {
 					//Warps player to the saved spawn
 					if(getConfig().get("spawn") != null) {
 					// Runs only once a spawn section exists, which /spawnset creates.
-					Double x = getConfig().getDouble("spawn.x");
-					Double y = getConfig().getDouble("spawn.y");
-					Double z = getConfig().getDouble("spawn.z");
+					double x = getConfig().getDouble("spawn.x");
+					double y = getConfig().getDouble("spawn.y");
+					double z = getConfig().getDouble("spawn.z");
 					World w = player.getServer().getWorld(String.valueOf(getConfig().getString("spawn.w")));
 					Location loc = new Location(w,x,y,z);
 					player.teleport(loc);
@@ -138,7 +138,7 @@ public class Main extends JavaPlugin implements Listener {
 				saveConfig();
 				getConfig().set("spawn.z", player.getLocation().getZ());
 				saveConfig();
-				getConfig().set("spawn.w", player.getLocation().getWorld().getName().toString());
+				getConfig().set("spawn.w", player.getLocation().getWorld().getName());
 				saveConfig();
 				
 				player.sendMessage(ChatColor.AQUA + "Scroll spawn set where you are standing!");
