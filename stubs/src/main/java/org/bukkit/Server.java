@@ -60,7 +60,6 @@ public class Server {
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")));
 		plugin.onEnable();
-		out.println("Enabled " + description.get("name"));
 	}
 
 	public PluginManager getPluginManager() {
