@@ -31,8 +31,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public static List<Player> wu = Collections.synchronizedList(new ArrayList<Player>());
 	public static List<Player> cd = Collections.synchronizedList(new ArrayList<Player>());
-	warmup w = new warmup();
-	cooldown c = new cooldown();
+	warmup warmupTask = new warmup();
+	cooldown cooldownTask = new cooldown();
 
 	public void onEnable() {
 		this.getServer().getPluginManager().registerEvents(this, this);
@@ -77,10 +77,10 @@ public class Main extends JavaPlugin implements Listener {
 									// no warp happens.
 									player.addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 99999, 100));
 									wu.add(player);
-									w = new warmup();
-									w.setPlayer(player);
-									w.setTime(getConfig().getInt("warmuptime"));
-									Thread t = new Thread(w);
+									warmupTask = new warmup();
+									warmupTask.setPlayer(player);
+									warmupTask.setTime(getConfig().getInt("warmuptime"));
+									Thread t = new Thread(warmupTask);
 									t.start();
 									player.sendMessage(ChatColor.GOLD + "Warming up...");
 								} else if ((wu.contains(player))) {
@@ -131,10 +131,10 @@ public class Main extends JavaPlugin implements Listener {
 					}
 					// The cooldown starts only after a warp.
 					cd.add(player);
-					c = new cooldown();
-					c.setPlayer(player);
-					c.setTime(getConfig().getInt("cooldowntime"));
-					Thread t = new Thread(c);
+					cooldownTask = new cooldown();
+					cooldownTask.setPlayer(player);
+					cooldownTask.setTime(getConfig().getInt("cooldowntime"));
+					Thread t = new Thread(cooldownTask);
 					t.start();
 				} else {
 					player.sendMessage(ChatColor.RED + "Cannot warp without scroll in hand!");
